@@ -6,6 +6,7 @@ import java.lang.reflect.Method;
 import java.net.*;
 import java.util.*;
 import java.util.concurrent.LinkedBlockingQueue;
+import org.bukkit.command.Command;
 import org.bukkit.entity.Player;
 import org.bukkit.event.*;
 import org.bukkit.event.entity.EntityDamageEvent;
@@ -67,9 +68,10 @@ public class Server {
 
 	private void command(Player sender, String[] words) {
 		for (JavaPlugin plugin : plugins) {
-			if (plugin.getCommand(words[0]) == null) continue;
+			Command command = plugin.getCommand(words[0]);
+			if (command == null) continue;
 			try {
-				plugin.getCommand(words[0]).execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
+				command.execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
 			} catch (RuntimeException e) {
 				sender.sendMessage("An internal error occurred while attempting to perform this command");
 				System.err.println(e);

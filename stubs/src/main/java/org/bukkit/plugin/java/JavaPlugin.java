@@ -28,9 +28,9 @@ public abstract class JavaPlugin implements CommandExecutor {
 	}
 
 	public FileConfiguration getConfig() {
-		File saved = new File(getDataFolder(), "config.yml");
 		if (config == null) try {
-			config = new FileConfiguration(saved.exists() ? new Yaml().load(new FileReader(saved)) : null,
+			File saved = new File(getDataFolder(), "config.yml");
+			config = new FileConfiguration(saved.exists() ? new Yaml().load(Files.readString(saved.toPath())) : null,
 					new Yaml().load(getClass().getResourceAsStream("/config.yml")));
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
