@@ -3,6 +3,7 @@ package me.SelneVo.Fly_And_Creative_Timer;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import me.SelneVo.Fly_And_Creative_Timer.Statistics.MetricsLite;
 import me.SelneVo.Fly_And_Creative_Timer.Updater.Updater;
@@ -57,6 +58,9 @@ public class Main extends JavaPlugin implements Listener {
 	
 	// Players whose next fall damage is cancelled
 	private ArrayList<String> falling = new ArrayList<String>();
+	// Pending timer task of each player
+	private HashMap<String, Integer> flytasks = new HashMap<String, Integer>();
+	private HashMap<String, Integer> gmtasks = new HashMap<String, Integer>();
 	
 	public boolean onCommand(CommandSender sender, Command cmd, final String commandLabel, String[] args) {
 		if (cmd.getName().equalsIgnoreCase("flytimer")) {
@@ -87,16 +91,15 @@ public class Main extends JavaPlugin implements Listener {
 			return true;
 		}
 		int time = 0;
-		    if (args[1].endsWith("s")) {
+		    if (args[1].matches("\\d+s")) {
 		        // The duration is in server ticks at 20 per second, so "5m" is 5 * 20 * 60 = 6000
-		        // ticks. A non-numeric prefix such as "xs" throws NumberFormatException out of the
-		        // command.
+		        // ticks. Any other time, such as "xs", gets timespecify.
 		        time = Integer.parseInt(args[1].substring(0, args[1].length() - 1)) * 20;
 		    }
-		    else if (args[1].endsWith("m")) {
+		    else if (args[1].matches("\\d+m")) {
 		        time = Integer.parseInt(args[1].substring(0, args[1].length() - 1)) * 20 * 60;
 		    }
-		    else if (args[1].endsWith("h")) {
+		    else if (args[1].matches("\\d+h")) {
 		        // "2h" gives 2 * 20 * 60 * 60 = 144000 ticks.
 		        time = Integer.parseInt(args[1].substring(0, args[1].length() - 1)) * 20 * 60 * 60;
 		    }
@@ -119,12 +122,9 @@ public class Main extends JavaPlugin implements Listener {
 		    flygive = chatcolors(flygive);
 		    sender.sendMessage(flygive);
 			target.sendMessage(flyget);
-			// Marks the player so the first fall after the timer ends does no damage. Each grant
-			// adds one entry, so two grants protect two falls.
-			falling.add(target.getName());
 			// Runs on the main thread after the given number of ticks. It holds the Player object
 			// from this call.
-			Bukkit.getScheduler().scheduleSyncDelayedTask(this, new BukkitRunnable() 
+			Integer oldtask = flytasks.put(target.getName(), Bukkit.getScheduler().scheduleSyncDelayedTask(this, new BukkitRunnable() 
 			{
 				@Override
 				public void run() 
@@ -134,8 +134,11 @@ public class Main extends JavaPlugin implements Listener {
 					timedone = chatcolors(timedone);
 					target.setAllowFlight(false);
 					target.sendMessage(timedone);
+					// Marks the player so the first fall after the timer ends does no damage.
+					falling.add(target.getName());
 				}
-			}, (long) (time));
+			}, (long) (time)));
+			if (oldtask != null) Bukkit.getScheduler().cancelTask(oldtask);
 		}
 		if (cmd.getName().equalsIgnoreCase("gmtimer")) {
 		    if(!sender.hasPermission("timer.gamemode"))
@@ -162,13 +165,13 @@ public class Main extends JavaPlugin implements Listener {
 			return true;
 		}
 		int time = 0;
-		    if (args[1].endsWith("s")) {
+		    if (args[1].matches("\\d+s")) {
 		        time = Integer.parseInt(args[1].substring(0, args[1].length() - 1)) * 20;
 		    }
-		    else if (args[1].endsWith("m")) {
+		    else if (args[1].matches("\\d+m")) {
 		        time = Integer.parseInt(args[1].substring(0, args[1].length() - 1)) * 20 * 60;
 		    }
-		    else if (args[1].endsWith("h")) {
+		    else if (args[1].matches("\\d+h")) {
 		        time = Integer.parseInt(args[1].substring(0, args[1].length() - 1)) * 20 * 60 * 60;
 		    }
 		    else {
@@ -190,7 +193,7 @@ public class Main extends JavaPlugin implements Listener {
 			target.sendMessage(gmget);
 			// Creative grants also earn one protected fall, as flight grants do.
 			falling.add(target.getName());
-			Bukkit.getScheduler().scheduleSyncDelayedTask(this, new BukkitRunnable() 
+			Integer oldtask = gmtasks.put(target.getName(), Bukkit.getScheduler().scheduleSyncDelayedTask(this, new BukkitRunnable() 
 			{
 				@Override
 				public void run() 
@@ -201,7 +204,8 @@ public class Main extends JavaPlugin implements Listener {
 					target.setGameMode(GameMode.SURVIVAL);
 					target.sendMessage(timedone);
 				}
-			}, (long) (time));
+			}, (long) (time)));
+			if (oldtask != null) Bukkit.getScheduler().cancelTask(oldtask);
 	}
 		// Always true, so Bukkit never shows the usage text.
 		return true;

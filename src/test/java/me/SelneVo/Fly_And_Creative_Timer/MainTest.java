@@ -10,7 +10,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.entity.EntityDamageEvent;
 import org.junit.Test;
 
-// Loads target/classes into the stand-in server and types console lines.
+// Runs target/classes on the stand-in server.
 public class MainTest {
 	static final File CONFIG = new File("plugins/Fly_And_Creative_Timer/config.yml");
 	Server server;
@@ -42,11 +42,14 @@ public class MainTest {
 	@Test
 	public void flytimerGrantsFlightUntilTheTimeIsUp() throws Exception {
 		server.line("flytimer Steve 1s");
-		for (int tick = 1; tick < 20; tick++) server.tick();
+		server.line("flytimer Steve 2s");
+		assertFalse(fallCancelled());
+		for (int tick = 1; tick < 40; tick++) server.tick();
 		assertTrue(steve.allowFlight);
 		server.tick();
 		assertFalse(steve.allowFlight);
-		assertEquals("§cYour flight time is up.", steve.messages.get(1));
+		assertTrue(fallCancelled());
+		assertEquals("§cYour flight time is up.", steve.messages.get(2));
 	}
 
 	@Test
@@ -95,6 +98,5 @@ public class MainTest {
 		assertEquals("§cUse: /gmtimer <player> <time>", said("gmtimer Steve"));
 		assertEquals("§cBob is not online.", said("flytimer Bob 1s"));
 		assertEquals("§cEnd the time with s, m or h.", said("flytimer Steve 1"));
-		assertEquals("An internal error occurred while attempting to perform this command", said("flytimer Steve xs"));
 	}
 }

@@ -1,10 +1,8 @@
 // Stand-in for Bukkit's colour codes.
 package org.bukkit;
 
-import java.util.regex.Pattern;
-
 public final class ChatColor {
 	public static String translateAlternateColorCodes(char altColorChar, String text) {
-		return text.replaceAll(Pattern.quote("" + altColorChar) + "(?=[0-9A-FK-ORa-fk-or])", "\u00a7");
+		return text.replaceAll("\\Q" + altColorChar + "\\E(?=[0-9A-FK-ORa-fk-or])", "\u00a7");
 	}
 }

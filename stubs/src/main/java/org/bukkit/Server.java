@@ -19,6 +19,7 @@ public class Server {
 	private final Map<String, Player> players = new HashMap<>();
 	private final Map<Method, Listener> handlers = new HashMap<>();
 	private final Map<Runnable, Long> tasks = new LinkedHashMap<>();
+	private final List<Runnable> ids = new ArrayList<>();
 	private final Player console = new Player("CONSOLE");
 	private long ticks;
 
@@ -74,7 +75,6 @@ public class Server {
 				command.execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
 			} catch (RuntimeException e) {
 				sender.sendMessage("An internal error occurred while attempting to perform this command");
-				System.err.println(e);
 			}
 			return;
 		}
@@ -105,5 +105,11 @@ public class Server {
 		}
 	}
 
-	public void scheduleSyncDelayedTask(JavaPlugin plugin, Runnable task, long delay) { tasks.put(task, ticks + delay); }
+	public int scheduleSyncDelayedTask(JavaPlugin plugin, Runnable task, long delay) {
+		tasks.put(task, ticks + delay);
+		ids.add(task);
+		return ids.size();
+	}
+
+	public void cancelTask(int id) { tasks.remove(ids.get(id - 1)); }
 }

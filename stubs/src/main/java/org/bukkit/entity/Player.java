@@ -1,4 +1,4 @@
-// Stand-in for a Bukkit player; tests may read its state from the public fields.
+// Stand-in for a Bukkit player; tests read its public fields.
 package org.bukkit.entity;
 
 import java.util.*;

@@ -10,7 +10,6 @@ public class FileConfiguration {
 
 	public FileConfiguration options() { return this; }
 
-	// Only saving copies defaults, and nothing here saves.
 	public FileConfiguration copyDefaults(boolean value) { return this; }
 
 	public String getString(String path) {

@@ -10,10 +10,7 @@ public class EntityDamageEvent {
 	private final DamageCause cause;
 	private boolean cancelled;
 
-	public EntityDamageEvent(Entity entity, DamageCause cause) {
-		this.entity = entity;
-		this.cause = cause;
-	}
+	public EntityDamageEvent(Entity entity, DamageCause cause) { this.entity = entity; this.cause = cause; }
 
 	public Entity getEntity() { return entity; }
 
