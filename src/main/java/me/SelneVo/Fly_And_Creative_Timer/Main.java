@@ -137,7 +137,7 @@ public class Main extends JavaPlugin implements Listener {
 					// Marks the player so the first fall after the timer ends does no damage.
 					falling.add(target.getName());
 				}
-			}, (long) (time)));
+			}, time));
 			if (oldtask != null) Bukkit.getScheduler().cancelTask(oldtask);
 		}
 		if (cmd.getName().equalsIgnoreCase("gmtimer")) {
@@ -204,7 +204,7 @@ public class Main extends JavaPlugin implements Listener {
 					target.setGameMode(GameMode.SURVIVAL);
 					target.sendMessage(timedone);
 				}
-			}, (long) (time)));
+			}, time));
 			if (oldtask != null) Bukkit.getScheduler().cancelTask(oldtask);
 	}
 		// Always true, so Bukkit never shows the usage text.
